@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import com.privilia.Rings.R;
+
+public class NotificationHelper {
+
+	/**
+	 * One fixed ID, so each new notification replaces the last and cancelNotification removes it.
+	 */
+	private static int notificationId = 10001;
+
+	public static void cancelNotification(Context context) {
+		String ns = Context.NOTIFICATION_SERVICE;
+		NotificationManager mNotificationManager = (NotificationManager) context
+				.getSystemService(ns);
+		mNotificationManager.cancel(notificationId);
+	}
+
+	/**
+	 * 
+	 * To display a notification.
+	 * 
+	 */
+	public static void showNotification(Context context, String action) {
+		// get NotificationManager
+		String ns = Context.NOTIFICATION_SERVICE;
+		NotificationManager mNotificationManager = (NotificationManager) context
+				.getSystemService(ns);
+
+		String tickerText = context.getString(R.string.newapptext);
+		String contentTitle = context.getString(R.string.newapptitle);
+		String contentText = context.getString(R.string.newappcontents);
+		long when = System.currentTimeMillis();
+
+		Notification notification1 = new Notification(
+				android.R.drawable.sym_action_chat, tickerText, when);
+
+		notification1.defaults = Notification.DEFAULT_SOUND;
+
+		// NO_CLEAR stops the user from clearing it; cancelNotification is what removes it.
+		notification1.flags = notification1.flags
+				| Notification.FLAG_NO_CLEAR;
+
+		Intent RptStaffIntent = new Intent(action);
+		// A tap sends a broadcast with the given action. Request code 0 with UPDATE_CURRENT reuses
+		// one PendingIntent.
+		PendingIntent contentIntent1 = PendingIntent.getBroadcast(context, 0,
+				RptStaffIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		notification1.setLatestEventInfo(context, contentTitle, contentText,
+				contentIntent1);
+		mNotificationManager.notify(notificationId, notification1);
+
+	}
+}
