@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.Constants;
 import unnamed.DialogType;
 import unnamed.RingtoneAdapter;
 import unnamed.RingtoneDialog;
