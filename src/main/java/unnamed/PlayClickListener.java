@@ -35,6 +35,8 @@ class PlayClickListener implements View.OnClickListener {
 				// An asset is a slice of the package file, so the offset and length are needed.
 				adapter.player.setDataSource(afd.getFileDescriptor(),
 						afd.getStartOffset(), afd.getDeclaredLength());
+				// The player keeps its own copy of the descriptor.
+				afd.close();
 				adapter.player.prepare();
 				adapter.player.start();
 			} catch (IllegalArgumentException e) {
@@ -66,6 +68,7 @@ class PlayClickListener implements View.OnClickListener {
 				adapter.player.reset();
 				adapter.player.setDataSource(afd.getFileDescriptor(),
 						afd.getStartOffset(), afd.getDeclaredLength());
+				afd.close();
 				adapter.player.prepare();
 				adapter.player.start();
 			} catch (IllegalArgumentException e) {
@@ -75,6 +78,11 @@ class PlayClickListener implements View.OnClickListener {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+		}
+		// The track could not be opened or played: show the row as stopped again.
+		if (!adapter.player.isPlaying()) {
+			RingtoneAdapter.playingPosition = -1;
+			adapter.notifyDataSetChanged();
 		}
 	}
 }

@@ -21,6 +21,7 @@ import com.privilia.Rings.R;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -190,10 +191,12 @@ public class RingtoneDialog extends AlertDialog implements
 			if (!files.exists()) {
 				files.mkdirs();
 			}
+			InputStream is = null;
+			BufferedOutputStream os = null;
 			try {
-				InputStream is = this.context.getResources().getAssets()
+				is = this.context.getResources().getAssets()
 						.open(filename);
-				BufferedOutputStream os = new BufferedOutputStream(
+				os = new BufferedOutputStream(
 						new FileOutputStream(RingtoneDialog.storageDir
 								+ filename));
 				byte[] buffer = new byte[1024 * 8];
@@ -206,6 +209,18 @@ public class RingtoneDialog extends AlertDialog implements
 				ok = true;
 			} catch (Exception e) {
 				ok = false;
+			} finally {
+				// After a full copy both are closed already; after a failure this releases them.
+				try {
+					if (is != null)
+						is.close();
+				} catch (IOException e) {
+				}
+				try {
+					if (os != null)
+						os.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 		return ok;

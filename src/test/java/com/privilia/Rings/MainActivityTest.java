@@ -30,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -87,6 +88,7 @@ public class MainActivityTest {
 		RingtoneAdapter adapter = (RingtoneAdapter) activity.getListAdapter();
 		int bell = RingtoneAdapter.ringtoneNames.indexOf("bell");
 		int chime = RingtoneAdapter.ringtoneNames.indexOf("chime");
+		int open = ShadowCloseGuard.getErrors().size();
 
 		click(row(activity, "bell"), R.id.btn_play);
 		assertTrue(adapter.player.isPlaying());
@@ -108,6 +110,12 @@ public class MainActivityTest {
 		assertEquals(R.drawable.pause, icon(activity, "bell"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertFalse(adapter.player.isPlaying());
+		assertEquals(-1, RingtoneAdapter.playingPosition);
+		assertEquals(R.drawable.play, icon(activity, "bell"));
+		assertEquals(open, ShadowCloseGuard.getErrors().size());
+
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> null); // a track the player can't read
+		click(row(activity, "bell"), R.id.btn_play);
 		assertEquals(-1, RingtoneAdapter.playingPosition);
 		assertEquals(R.drawable.play, icon(activity, "bell"));
 	}
