@@ -17,9 +17,9 @@ public class NotificationHelper {
 
 	public static void cancelNotification(Context context) {
 		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager mNotificationManager = (NotificationManager) context
+		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(ns);
-		mNotificationManager.cancel(notificationId);
+		notificationManager.cancel(notificationId);
 	}
 
 	/**
@@ -30,7 +30,7 @@ public class NotificationHelper {
 	public static void showNotification(Context context, String action) {
 		// get NotificationManager
 		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager mNotificationManager = (NotificationManager) context
+		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(ns);
 
 		String tickerText = context.getString(R.string.newapptext);
@@ -38,23 +38,23 @@ public class NotificationHelper {
 		String contentText = context.getString(R.string.newappcontents);
 		long when = System.currentTimeMillis();
 
-		Notification notification1 = new Notification(
+		Notification notification = new Notification(
 				android.R.drawable.sym_action_chat, tickerText, when);
 
-		notification1.defaults = Notification.DEFAULT_SOUND;
+		notification.defaults = Notification.DEFAULT_SOUND;
 
 		// NO_CLEAR stops the user from clearing it; cancelNotification is what removes it.
-		notification1.flags = notification1.flags
+		notification.flags = notification.flags
 				| Notification.FLAG_NO_CLEAR;
 
-		Intent RptStaffIntent = new Intent(action);
+		Intent broadcastIntent = new Intent(action);
 		// A tap sends a broadcast with the given action. Request code 0 with UPDATE_CURRENT reuses
 		// one PendingIntent.
-		PendingIntent contentIntent1 = PendingIntent.getBroadcast(context, 0,
-				RptStaffIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification1.setLatestEventInfo(context, contentTitle, contentText,
-				contentIntent1);
-		mNotificationManager.notify(notificationId, notification1);
+		PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0,
+				broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		notification.setLatestEventInfo(context, contentTitle, contentText,
+				contentIntent);
+		notificationManager.notify(notificationId, notification);
 
 	}
 }

@@ -111,11 +111,11 @@ public class RingtoneDialog extends AlertDialog implements
 	// type: 1 = notification, 2 = alarm, 3 = ringtone
 	Uri insertRingtone(int type) {
 		// Must match the path copyAssetToSdcard wrote: storageDir + ringtoneName + ".mp3".
-		File k = new File(RingtoneDialog.storageDir
+		File file = new File(RingtoneDialog.storageDir
 				+ RingtoneDialog.ringtoneName + ".mp3");
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-		values.put(MediaStore.MediaColumns.TITLE, k.getName());
+		values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+		values.put(MediaStore.MediaColumns.TITLE, file.getName());
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
 		// Exactly one of the three role flags ends up true for type 1 to 3. IS_MUSIC is always
 		// false.
@@ -136,7 +136,7 @@ public class RingtoneDialog extends AlertDialog implements
 
 		values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 		// The MediaStore table, internal or external, is chosen from the file path.
-		Uri uri = MediaStore.Audio.Media.getContentUriForPath(k
+		Uri uri = MediaStore.Audio.Media.getContentUriForPath(file
 				.getAbsolutePath());
 
 		// Each call inserts a new row, even for a file inserted earlier.
@@ -187,9 +187,9 @@ public class RingtoneDialog extends AlertDialog implements
 		boolean ok = false;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			File files = new File(RingtoneDialog.storageDir);
-			if (!files.exists()) {
-				files.mkdirs();
+			File dir = new File(RingtoneDialog.storageDir);
+			if (!dir.exists()) {
+				dir.mkdirs();
 			}
 			InputStream is = null;
 			BufferedOutputStream os = null;
