@@ -16,9 +16,8 @@ public class NotificationHelper {
 	private static int notificationId = 10001;
 
 	public static void cancelNotification(Context context) {
-		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager notificationManager = (NotificationManager) context
-				.getSystemService(ns);
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancel(notificationId);
 	}
 
@@ -29,9 +28,8 @@ public class NotificationHelper {
 	 */
 	public static void showNotification(Context context, String action) {
 		// get NotificationManager
-		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager notificationManager = (NotificationManager) context
-				.getSystemService(ns);
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		String tickerText = context.getString(R.string.newapptext);
 		String contentTitle = context.getString(R.string.newapptitle);

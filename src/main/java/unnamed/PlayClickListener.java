@@ -27,7 +27,7 @@ class PlayClickListener implements View.OnClickListener {
 			AssetFileDescriptor afd;
 			try {
 				afd = adapter.activity.getAssets().openFd(
-						(String) RingtoneAdapter.ringtoneNames.get(position)
+						RingtoneAdapter.ringtoneNames.get(position)
 								+ ".mp3"); // from assets;
 				// reset() returns the player to idle so setDataSource is allowed after an earlier
 				// track or stop().
@@ -63,7 +63,7 @@ class PlayClickListener implements View.OnClickListener {
 			AssetFileDescriptor afd;
 			try {
 				afd = adapter.activity.getAssets().openFd(
-						(String) RingtoneAdapter.ringtoneNames.get(position)
+						RingtoneAdapter.ringtoneNames.get(position)
 								+ ".mp3"); // from assets;
 				adapter.player.reset();
 				adapter.player.setDataSource(afd.getFileDescriptor(),

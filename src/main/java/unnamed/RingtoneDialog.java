@@ -140,8 +140,7 @@ public class RingtoneDialog extends AlertDialog implements
 				.getAbsolutePath());
 
 		// Each call inserts a new row, even for a file inserted earlier.
-		Uri newUri = this.context.getContentResolver().insert(uri, values);
-		return newUri;
+		return this.context.getContentResolver().insert(uri, values);
 	}
 
 	/**

@@ -34,7 +34,7 @@ class SetRingtoneClickListener implements View.OnClickListener {
 		RingtoneDialog.ringtoneName = (String) RingtoneAdapter.ringtoneNames
 				.get(position);
 		rid.setMessage(adapter.activity.getString(R.string.setasTipsf)
-				+ (String) RingtoneAdapter.ringtoneNames.get(position)
+				+ RingtoneAdapter.ringtoneNames.get(position)
 				+ adapter.activity.getString(R.string.setasTipsb));
 		rid.show();
 	}

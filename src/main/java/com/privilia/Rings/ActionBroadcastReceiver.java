@@ -27,7 +27,7 @@ public class ActionBroadcastReceiver extends BroadcastReceiver {
 			context.startActivity(it);
 
 			SharedPreferences.Editor editor = context.getSharedPreferences(
-					"configOfnewapp", 0).edit();
+					"configOfnewapp", Context.MODE_PRIVATE).edit();
 			editor.putBoolean("newapp", true);
 			editor.commit();
 

@@ -28,7 +28,7 @@ public class MainActivity extends ListActivity {
 		couponCount = AppConnect.getInstance(this).getCouponCount(this);
 
 		// ActionBroadcastReceiver stores newapp = true once the notification is tapped.
-		if (!getSharedPreferences("configOfnewapp", 0).getBoolean("newapp", false)) {
+		if (!getSharedPreferences("configOfnewapp", MODE_PRIVATE).getBoolean("newapp", false)) {
 			NotificationHelper.showNotification(this, Constants.newAppAction);
 		}
 	}

@@ -207,7 +207,7 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent page = shadowOf(activity.getApplication()).getNextStartedActivity();
 		assertEquals(Uri.parse("http://www.newapp.example"), page.getData());
-		assertTrue(activity.getSharedPreferences("configOfnewapp", 0).getBoolean("newapp", false));
+		assertTrue(activity.getSharedPreferences("configOfnewapp", Context.MODE_PRIVATE).getBoolean("newapp", false));
 		assertNull(shadowOf(manager).getNotification(10001));
 
 		start();
@@ -222,7 +222,7 @@ public class MainActivityTest {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNotNull(shadowOf(manager).getNotification(10001));
 		assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
-		assertFalse(activity.getSharedPreferences("configOfnewapp", 0).contains("newapp"));
+		assertFalse(activity.getSharedPreferences("configOfnewapp", Context.MODE_PRIVATE).contains("newapp"));
 	}
 
 	@Test
